@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.cydevex.screentime.R;
 import com.cydevex.screentime.base.BaseActivity;
+import com.cydevex.screentime.base.MyApplication;
 import com.cydevex.screentime.utils.Logger;
 import com.cydevex.screentime.widget.MarqueeView;
 
@@ -165,11 +166,17 @@ public class MarqueeActivity extends BaseActivity {
         return super.onTouchEvent(event);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setConfig(MyApplication.getSettingsSharedPreferences());
+    }
+
     /**
      * 设置配置文件
      */
     private void setConfig(SharedPreferences marqueePreferences) {
-
+        marqueeTextView.setContent(marqueePreferences.getString("marqueeContent", "ABCDEFGHIJKLMNOPQRSTUVWXYZ"));
     }
 
 
