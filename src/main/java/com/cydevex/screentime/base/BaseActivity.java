@@ -17,7 +17,7 @@ import com.cydevex.screentime.utils.MyTools;
 
 /**
  * Base for the app's activities. Each instance registers itself in MyApplication's activity stack
- * when created.
+ * when created and leaves it when destroyed.
  */
 public class BaseActivity extends AppCompatActivity {
     public MyApplication mApp;
@@ -136,6 +136,12 @@ public class BaseActivity extends AppCompatActivity {
         // This refreshes prefs, which onWindowFocusChanged reads.
         getSettingsInfo();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.popActivityRemove(this);
     }
 
 }

@@ -255,6 +255,9 @@ public class FloatingTimeService extends Service {
     }
 
     private void dismisFloatingWindow() {
-        windowManager.removeViewImmediate(displayView);
+        // Without overlay permission no window was added.
+        if (displayView != null) {
+            windowManager.removeViewImmediate(displayView);
+        }
     }
 }

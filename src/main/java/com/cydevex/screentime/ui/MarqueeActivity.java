@@ -74,7 +74,7 @@ public class MarqueeActivity extends BaseActivity {
                 autoTextSize= (float) (b*0.5);
                 Logger.i("跑马灯测试", "计算高度：" + autoTextSize);
                 marqueeTextView.setTextSize(autoTextSize);
-                Logger.i("跑马灯测试", "控件高度ps："+marqueeTextView.getHeight()/density+0.5f );
+                Logger.i("跑马灯测试", "控件高度ps："+(marqueeTextView.getHeight()/density+0.5f) );
             }
         });
 

@@ -100,6 +100,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops this screen's handler unless a newer settings screen has registered its own.
+        if (mAPP.getSettingsHandler() == settingsHandler) {
+            mAPP.setSettingsHandler(null);
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // The exit animation runs on every finish, including the one triggered from onPause.

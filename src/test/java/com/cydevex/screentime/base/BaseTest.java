@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +55,11 @@ public class BaseTest {
     @Test
     public void activityStackFinishesOneClassAllOrDropsOne() {
         BaseActivity first = Robolectric.buildActivity(MarqueeActivity.class).setup().get();
-        BaseActivity second = Robolectric.buildActivity(MarqueeActivity.class).setup().get();
+        ActivityController<MarqueeActivity> second = Robolectric.buildActivity(MarqueeActivity.class).setup();
         BaseActivity other = Robolectric.buildActivity(MarqueeSettingsActivity.class).setup().get();
         MyApplication.finishOne(MarqueeActivity.class.getName());
-        assertTrue(first.isFinishing() && second.isFinishing());
+        assertTrue(first.isFinishing() && second.get().isFinishing());
+        assertFalse(MyApplication.stackActivity.contains(second.destroy().get()));
         assertFalse(other.isFinishing());
 
         MyApplication.popActivityRemove(first);

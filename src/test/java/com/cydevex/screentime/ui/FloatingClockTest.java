@@ -150,5 +150,10 @@ public class FloatingClockTest {
         assertEquals("当前无权限，请授权", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
         assertNull(shadowOf(app).getNextStartedService());
+
+        assertNull(startService(new Intent(app, FloatingTimeService.class)));
+        service.destroy();
+        service = null;
+        assertFalse(FloatingTimeService.isStarted);
     }
 }
