@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity {
                     handler.sendMessage(message);
             }
         };
-        // First tick after 1 s, then every 10 ms. Each tick posts SETTINGTIME (1), which the
-        // handler's case 1 turns into a clock text update.
+        // First tick after 1 s, then every 10 ms. Each tick posts SETTINGTIME, which the handler
+        // turns into a clock text update.
         timer.schedule(task, 1000, 10);
         setConfig(MyApplication.getSettingsSharedPreferences());
     }
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == SETTINGTIMESIZE) {
                 SharedPreferences sharedPreferences = MyApplication.getSettingsSharedPreferences();
                 setConfig(sharedPreferences);
                 boolean timeSizeAuto = sharedPreferences.getBoolean("timeSizeAuto", true);
@@ -243,10 +243,10 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case SETTINGTIME:
                     textView.setText(getDateStr());
                     break;
-                case 2:
+                case TIMEAUTOMOVE:
 
                     // Applies the current position, then advances 10 → 20 → 30 → 10. Successive
                     // ticks give TOP, CENTER, BOTTOM, TOP and so on.
