@@ -82,7 +82,7 @@ public class MyApplication extends Application {
         if (MyTools.isNull(infoStr)) {
             userEntity = new UserEntity();
         } else {
-            userEntity = getInstance().gson.fromJson(infoStr, UserEntity.class);
+            userEntity = gson.fromJson(infoStr, UserEntity.class);
         }
 
         return userEntity;

@@ -54,7 +54,7 @@ public class FloatingTimeService extends Service {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 100) {
-                StrokeTextView tvUploadSpeed = (StrokeTextView) displayView.findViewById(R.id.float_netWork_speed);
+                StrokeTextView tvUploadSpeed = displayView.findViewById(R.id.float_netWork_speed);
                 tvUploadSpeed.setText(msg.obj.toString());
             }
             super.handleMessage(msg);
@@ -182,9 +182,9 @@ public class FloatingTimeService extends Service {
     }
 
     private void setConfig(SharedPreferences sharedPreferences) {
-        TextView tvTime = (TextView) displayView.findViewById(R.id.float_time);
-        TextView tvBattery = (TextView) displayView.findViewById(R.id.float_battery);
-        StrokeTextView tvSpeed = (StrokeTextView) displayView.findViewById(R.id.float_netWork_speed);
+        TextView tvTime = displayView.findViewById(R.id.float_time);
+        TextView tvBattery = displayView.findViewById(R.id.float_battery);
+        StrokeTextView tvSpeed = displayView.findViewById(R.id.float_netWork_speed);
         SimpleDateFormat simpleDate = null;
         Date dateTime = new Date(System.currentTimeMillis());
 

@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
         } else {
             int time = sharedPreferences.getInt("timeSize", 100);
             // timeSize is a percentage of display width; the default 100 gives the full width.
-            float i = (float) time / (float) 100;
+            float i = (float) time / 100;
             Logger.i("测试" + getClass().getSimpleName(), i + "");
             Display display = getWindowManager().getDefaultDisplay();
             ViewGroup.LayoutParams params = textView.getLayoutParams();
@@ -414,8 +414,7 @@ public class MainActivity extends BaseActivity {
 
     private String getDateStr() {
         date = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 
     @OnClick({R.id.settings_bt})
