@@ -14,9 +14,9 @@ public class BatteryReceiver extends BroadcastReceiver {
     private TextView pow;
     private boolean charge;
 
-    public BatteryReceiver(TextView s) {
+    public BatteryReceiver(TextView pow) {
         super();
-        this.pow = s;
+        this.pow = pow;
     }
 
     public BatteryReceiver() {

@@ -46,7 +46,7 @@ public class FloatingTimeService extends Service {
     private WindowManager.LayoutParams layoutParams;
     private View displayView;
     private String font="null";
-    private Handler changeImageHandler;
+    private Handler refreshHandler;
     private BatteryReceiver receiver;
 
     @SuppressLint("HandlerLeak")
@@ -54,14 +54,14 @@ public class FloatingTimeService extends Service {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 100) {
-                StrokeTextView tvUploadSpeed = displayView.findViewById(R.id.float_netWork_speed);
-                tvUploadSpeed.setText(msg.obj.toString());
+                StrokeTextView tvSpeed = displayView.findViewById(R.id.float_netWork_speed);
+                tvSpeed.setText(msg.obj.toString());
             }
             super.handleMessage(msg);
         }
     };
 
-    private Handler.Callback changeImageCallback = new Handler.Callback() {
+    private Handler.Callback refreshCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == 0) {
@@ -73,7 +73,7 @@ public class FloatingTimeService extends Service {
                         // continuously while the service runs. When isStarted turns false, the
                         // loop ends and clears isHandlerStarted, so the next showFloatingWindow
                         // can start a new loop.
-                        changeImageHandler.sendEmptyMessageDelayed(0, 10);
+                        refreshHandler.sendEmptyMessageDelayed(0, 10);
                     } else
                         isHandlerStarted = false;
                 }
@@ -122,7 +122,7 @@ public class FloatingTimeService extends Service {
         layoutParams.y = 0;
         battery();
         // Bound to the main looper so setConfig touches the views on the UI thread.
-        changeImageHandler = new Handler(getMainLooper(), changeImageCallback);
+        refreshHandler = new Handler(getMainLooper(), refreshCallback);
     }
 
     @Override
@@ -229,9 +229,9 @@ public class FloatingTimeService extends Service {
         try {
             // floatTextSize must be stored as an int. A value of another type throws from getInt
             // and only shows a toast. The size is in sp, e.g. 18 gives 18sp on both views.
-            float testSize = sharedPreferences.getInt("floatTextSize", 18);
-            tvTime.setTextSize(testSize);
-            tvBattery.setTextSize(testSize);
+            float textSize = sharedPreferences.getInt("floatTextSize", 18);
+            tvTime.setTextSize(textSize);
+            tvBattery.setTextSize(textSize);
         } catch (Exception e) {
             MyTools.showToast(getBaseContext(), R.string.error_toast_flot_textsize);
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class FloatingTimeService extends Service {
             // delivered more than once.
             if (!isHandlerStarted) {
                 isHandlerStarted = true;
-                changeImageHandler.sendEmptyMessageDelayed(0, 0);
+                refreshHandler.sendEmptyMessageDelayed(0, 0);
             }
         }
     }
